@@ -1,0 +1,5 @@
+package com.cytalor.heroapk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
