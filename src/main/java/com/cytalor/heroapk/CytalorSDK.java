@@ -755,7 +755,7 @@ public class CytalorSDK {
 		} 
 		else if(szEventName.equals("{AFEventParamContentList}"))
 		{
-			szReturn = "ad_content_list";
+			szReturn = "af_content_list";
 		}
 		else if(szEventName.equals("{AFEventParamCurrency}"))
 		{

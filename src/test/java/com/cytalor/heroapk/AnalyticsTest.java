@@ -51,13 +51,14 @@ public class AnalyticsTest
 	{
 		launch();
 
-		CytalorSDK.appsflyerEvent("{AFEventLevelAchieved}", "{AFEventParamLevel}=3&{AFEventParamRevenue}=1.5&foo=bar");
+		CytalorSDK.appsflyerEvent("{AFEventLevelAchieved}", "{AFEventParamLevel}=3&{AFEventParamRevenue}=1.5&{AFEventParamContentList}=a&foo=bar");
 		CytalorSDK.appsflyerEvent("{AFEventLevelAchieved}", "{AFEventParamLevel}=high");
 
 		List<String> tracked = log("AppsFlyerLib");
 		String event = tracked.get(tracked.size() - 2);
 		assertTrue(event, event.startsWith("trackEvent: af_level_achieved ") && event.contains(" af_level=3:Integer")
-				&& event.contains(" af_revenue=1.5:Double") && event.contains(" foo=bar:String"));
+				&& event.contains(" af_revenue=1.5:Double") && event.contains(" af_content_list=a:String")
+				&& event.contains(" foo=bar:String"));
 		assertEquals("trackEvent: af_level_achieved af_level=0:Integer", tracked.get(tracked.size() - 1));
 	}
 
