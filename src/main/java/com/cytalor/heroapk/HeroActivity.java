@@ -105,13 +105,15 @@ public class HeroActivity extends Cocos2dxActivity
 					}).show();
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN)
 		{
-			// Volume keys drive the music stream, and the event counts as handled so the system
-			// does not adjust another stream.
-			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
+			// Volume keys drive the music stream one step a press, on key down, and both events
+			// count as handled so the system does not adjust another stream.
+			if (event.getAction() == KeyEvent.ACTION_DOWN)
+				audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP)
 		{
-			audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
+			if (event.getAction() == KeyEvent.ACTION_DOWN)
+				audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 		} else
 		{
 			over = super.dispatchKeyEvent(event);

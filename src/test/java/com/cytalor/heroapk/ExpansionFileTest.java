@@ -14,6 +14,7 @@ import android.os.Environment;
 
 import com.dalrevel.downloader.DownloaderActivity;
 import com.dalrevel.downloader.GooglePlayDownloader;
+import com.google.android.vending.expansion.zipfile.DecompressProcesser;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +51,8 @@ public class ExpansionFileTest
 			for (String entry : entries)
 			{
 				zip.putNextEntry(new ZipEntry(entry));
-				zip.write(("data of " + entry).getBytes("UTF-8"));
+				if (!entry.endsWith("/"))
+					zip.write(("data of " + entry).getBytes("UTF-8"));
 			}
 		}
 	}
@@ -73,10 +75,10 @@ public class ExpansionFileTest
 	@Test
 	public void unpacksTheExpansionFileOnceAndTellsTheGame() throws Exception
 	{
-		writeObb("a.png", "b.json");
+		writeObb("a.png", "d/", "d/b.json");
 
 		File files = prepare().getExternalFilesDir(null);
-		assertEquals("data of b.json", new String(Files.readAllBytes(new File(files, "b.json").toPath()), "UTF-8"));
+		assertEquals("data of d/b.json", new String(Files.readAllBytes(new File(files, "d/b.json").toPath()), "UTF-8"));
 		assertEquals(List.of("onResourcePackagePrepare"), log("native"));
 
 		prepare();
@@ -89,6 +91,7 @@ public class ExpansionFileTest
 	{
 		HeroActivity hero = prepare();
 
+		assertFalse(DecompressProcesser.IsDecompressed(hero, null, hero.getExternalFilesDir(null).getPath()));
 		assertEquals(List.of("onResourcePackageNotPrepare"), log("native"));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(hero.getString(R.string.dialog_content_resource_package_not_found), shadowOf(dialog).getMessage());

@@ -110,6 +110,8 @@ public class HeroActivityTest
 		assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP)));
+		assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 	}
 
 	@Test

@@ -104,19 +104,22 @@ public class DecompressProcesser
 	}
 	
 	/**
-	 * True only if every entry has a regular file at its target path; sizes and contents are not
-	 * checked, and an IOException counts as not decompressed.
+	 * True only if every file entry has a regular file at its target path; directory entries,
+	 * sizes and contents are not checked, and a missing expansion file or an IOException counts as
+	 * not decompressed.
 	 */
 	private boolean isDecompressed()
 	{
 		try
 		{
 			ZipResourceFile zipFile = APKExpansionSupport.getAPKExpansionZipFile(context, obb_version, 0);
+			if(zipFile == null)
+				return false;
 			ZipResourceFile.ZipEntryRO[] allList = zipFile.getAllEntries();
 			for(ZipResourceFile.ZipEntryRO entry : allList)
 			{
 				String targetFile = target_directory + "/" + entry.mFileName;
-				if(!isFileExist(targetFile))
+				if(!entry.mFileName.endsWith("/") && !isFileExist(targetFile))
 					return false;
 			}
 			return true;
@@ -177,7 +180,6 @@ public class DecompressProcesser
 				{
 					overallTotal += entry.mUncompressedLength;
 				}
-				DecompressProgressInfo progress = new DecompressProgressInfo();
 				byte[] buf = new byte[1024];
 				long overallProgress = 0;
 				long curProgress = 0;
@@ -188,6 +190,14 @@ public class DecompressProcesser
 					// files already written stay in place.
 					if(!isInsideTargetDirectory(targetFile))
 						throw new IOException("Zip entry outside target directory: " + entry.mFileName);
+					// A directory entry only makes its folder; a file entry gets its parent folders.
+					File target = new File(targetFile);
+					if(entry.mFileName.endsWith("/"))
+					{
+						target.mkdirs();
+						continue;
+					}
+					target.getParentFile().mkdirs();
 					InputStream in = zipFile.getInputStream(entry.mFileName);
 					OutputStream out = new FileOutputStream(targetFile);
 					
@@ -207,6 +217,9 @@ public class DecompressProcesser
 							if(curProgress >= progressStep)
 							{
 								curProgress = 0;
+								// A new object each report, so the main thread never reads one that
+								// this thread is still changing.
+								DecompressProgressInfo progress = new DecompressProgressInfo();
 								progress.mOverallTotal = overallTotal;
 								progress.mOverallProgress = overallProgress;
 								onDecompressProgress(progress);
