@@ -87,7 +87,7 @@ public class CytalorSDK {
 							// and shows a dialog whose button only dismisses it.
 							switch (resultCode)
 							{
-							case 0:
+							case RESULT_CODE_NO_ERROR:
 								// Success is delivered on the GL thread.
 								activity.runOnGLThread(new Runnable()
 								{
