@@ -157,8 +157,7 @@ public class CytalorSDK {
 					// Stored before pay so BillingResultHandler can report which product the
 					// result belongs to. Only one id is held, so a second purchase before the
 					// first result replaces it.
-					String pId=msg.getData().getString("product_id");
-					mProductID=pId;
+					mProductID=msg.getData().getString("product_id");
 					CytalorGameSDK.getInstance().pay(activity,billingUtils, msg.getData().getString("product_id"));
 					break;
 				case MESSAGE_ID_SET_GOOGLEPLUS_VISIBIBLE:
@@ -343,7 +342,7 @@ public class CytalorSDK {
 	 */
 	public static String generateUniqueString(String channel)
 	{
-		Long now=System.currentTimeMillis();
+		long now=System.currentTimeMillis();
 		StringBuilder strBuilder=new StringBuilder(String.valueOf(channel));
 		strBuilder.append(Long.toHexString(now)).append(getRandomString(10));
 	
