@@ -299,9 +299,9 @@ public class CytalorSDK {
 		Bundle bundle=new Bundle();
 		String[] params=param.split(split);
 		
-		for (String key:params)
+		for (String pair:params)
 		{
-			String[] kv=key.split(subSplit);
+			String[] kv=pair.split(subSplit);
 			// String.split drops trailing empty strings, so a segment made only of separators
 			// yields an empty array.
 			if (kv.length<1)
@@ -501,9 +501,9 @@ public class CytalorSDK {
 		Bundle bundle=new Bundle();
 		String[] params=param.split(split);
 		
-		for (String key:params)
+		for (String pair:params)
 		{
-			String[] kv=key.split(subSplit);
+			String[] kv=pair.split(subSplit);
 			if (kv.length<1)
 				continue;
 			
@@ -905,21 +905,21 @@ public class CytalorSDK {
 		Map<String, Object> map= new HashMap<String, Object>();
 		String[] params=param.split(split);
 		
-		for (String key:params)
+		for (String pair:params)
 		{
-			String[] kv=key.split(subSplit);
+			String[] kv=pair.split(subSplit);
 			if (kv.length<1)
 				continue;
-			String eventName = ConvertAppsflyerEventString(kv[0]);
+			String szKey = ConvertAppsflyerEventString(kv[0]);
 			
 			// A key with no value is stored as "" even for af_level, af_score or af_revenue.
 			if (kv.length==1)
 			{
-				map.put(eventName, "");
+				map.put(szKey, "");
 			}
 			else
 			{
-				map.put(eventName, parseAppsflyerValue(eventName,kv[1]));
+				map.put(szKey, parseAppsflyerValue(szKey,kv[1]));
 			}
 		}
 		
