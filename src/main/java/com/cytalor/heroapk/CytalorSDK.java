@@ -158,7 +158,7 @@ public class CytalorSDK {
 					// result belongs to. Only one id is held, so a second purchase before the
 					// first result replaces it.
 					mProductID=msg.getData().getString("product_id");
-					CytalorGameSDK.getInstance().pay(activity,billingUtils, msg.getData().getString("product_id"));
+					CytalorGameSDK.getInstance().pay(activity,billingUtils, mProductID);
 					break;
 				case MESSAGE_ID_SET_GOOGLEPLUS_VISIBIBLE:
 					if (mPlusOneButton!=null)
